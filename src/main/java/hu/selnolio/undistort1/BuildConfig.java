@@ -1,0 +1,5 @@
+package hu.selnolio.undistort1;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
