@@ -23,8 +23,7 @@ public class CameraIntrinsics {
 	private float[] origDim;
 
 	public String getResourceContent(Context ctx,int id) {
-	    try {
-	        InputStream in_s = ctx.getResources().openRawResource(id);
+	    try (InputStream in_s = ctx.getResources().openRawResource(id)) {
 
 	        byte[] b = new byte[in_s.available()];
 	        in_s.read(b);
@@ -38,7 +37,7 @@ public class CameraIntrinsics {
     	// surfaces as a RuntimeException.
     	InputStream stream=ctx.getResources().openRawResource(R.raw.c3);
         XmlPullParserFactory pullParserFactory;
-        try {
+        try (stream) {
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
