@@ -98,7 +98,7 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 	 */
 	Queue<Runnable> eventQueue = new LinkedList<Runnable>();
 
-	private int prgoramMode;
+	private int programMode;
 	private boolean enabled;
 	private Callable<IProgram> programFactory;
 	private IProgram udp;
@@ -295,7 +295,7 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 
 		GLES20.glUniformMatrix4fv(mMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 		// Re-sends the mode and mag every frame, so setProgramMode takes effect on the next draw.
-		udp.setProgramMode(prgoramMode);
+		udp.setProgramMode(programMode);
 
 		// Four vertices drawn as a strip form the quad's two triangles.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -346,6 +346,6 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 	 * Only stored; applied on the next draw.
 	 */
 	public void setProgramMode(int programMode) {
-		this.prgoramMode = programMode;
+		this.programMode = programMode;
 	}
 }
