@@ -101,7 +101,7 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 	private int programMode;
 	private boolean enabled;
 	private Callable<IProgram> programFactory;
-	private IProgram udp;
+	private IProgram program;
 
 	/**
 	 * The program is made through a factory so that its GL calls run in onSurfaceCreated, where
@@ -148,21 +148,21 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 
 		// Factory failures surface as unchecked exceptions on the GL thread.
 		try {
-			udp = programFactory.call();
+			program = programFactory.call();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		programHandle = udp.getProgramHandle();
+		programHandle = program.getProgramHandle();
 
 		// Set program handles for quad drawing.
 		mMVPMatrixHandle = GLES20.glGetUniformLocation(programHandle, "u_MVPMatrix");
-		mPositionHandle = udp.getPositionHandle();
-		mColorHandle = udp.getColorHandle();
-		mUVHandle = udp.getUVHandle();
+		mPositionHandle = program.getPositionHandle();
+		mColorHandle = program.getColorHandle();
+		mUVHandle = program.getUVHandle();
 
 		// Bound last so that the uniforms set in onSurfaceChanged and on each frame reach this
 		// program.
-		udp.bindProgram();
+		program.bindProgram();
 
 	}
 
@@ -177,8 +177,8 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 
 		// The preferred size only fixes the quad's aspect ratio; the viewport still follows the
 		// surface.
-		if (udp.getPreferedWidth() > 0) {
-			createGeometry(udp.getPreferedWidth(), udp.getPreferedHeight());
+		if (program.getPreferedWidth() > 0) {
+			createGeometry(program.getPreferedWidth(), program.getPreferedHeight());
 		} else {
 			createGeometry(width, height);
 		}
@@ -295,7 +295,7 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 
 		GLES20.glUniformMatrix4fv(mMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 		// Re-sends the mode and mag every frame, so setProgramMode takes effect on the next draw.
-		udp.setProgramMode(programMode);
+		program.setProgramMode(programMode);
 
 		// Four vertices drawn as a strip form the quad's two triangles.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
