@@ -281,7 +281,7 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 
 		// u_Texture is a 2-element sampler array mapped to units 0 and 1, matching
 		// textures.length.
-		GLES20.glUniform1iv(mTextureUniformHandle, 2, new int[] { 0, 1 }, 0);
+		GLES20.glUniform1iv(mTextureUniformHandle, textures.length, new int[] { 0, 1 }, 0);
 
 		// This multiplies the view matrix by the model matrix, and stores the
 		// result in the MVP matrix
