@@ -24,7 +24,7 @@ public class UndistortActivity extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.lay1);
 		
-		LinearLayout tv=(LinearLayout)findViewById(R.id.V1);
+		LinearLayout layout=(LinearLayout)findViewById(R.id.V1);
 		
 		Context context=getApplicationContext();
 		// Order matters: the remap needs the intrinsics, and loadSelectedTexture needs both the
@@ -54,7 +54,7 @@ public class UndistortActivity extends Activity {
 		loadSelectedTexture();
 		// Create our GL view and add it to the layout
         mView = new BasicGLSurfaceView(getApplication(),renderer);
-        tv.addView(mView);
+        layout.addView(mView);
         statusView=(TextView)findViewById(R.id.textView1);
         updateStatus();
 	}
@@ -104,7 +104,7 @@ public class UndistortActivity extends Activity {
 	/**
 	 * The status shows a zero-based index, so image1 appears as image#0.
 	 */
-	private BasicSelector<Integer> is=new BasicSelector<Integer>(
+	private BasicSelector<Integer> imageSelector=new BasicSelector<Integer>(
 			new Integer[] { 
 			R.drawable.image1
 			,R.drawable.image2,R.drawable.image3,
@@ -142,9 +142,9 @@ public class UndistortActivity extends Activity {
 					modeSelector.change(-1);
 			} else {
 				if(velocityX <0) {
-					is.change(1);
+					imageSelector.change(1);
 				} else {
-					is.change(-1);
+					imageSelector.change(-1);
 				}
 				
 			}
@@ -181,7 +181,7 @@ public class UndistortActivity extends Activity {
 	   */
 	  private void loadSelectedTexture() {
 		Bitmap b=EGLUtils.getBitmap(getApplicationContext()
-				, is.getSelectedElement());
+				, imageSelector.getSelectedElement());
 		
 		b=modeSelector.getSelectedElement().execute(b);
 	    renderer.loadTexture(0,b);
@@ -195,7 +195,7 @@ public class UndistortActivity extends Activity {
 	}
 	private void updateStatus() {
 		statusView.setText("mode:"+modeSelector.getSelectedElement().getName()
-				+" image#"+is.getSelectedIndex());
+				+" image#"+imageSelector.getSelectedIndex());
 	}
 	interface RenderMode {
 		String getName();
