@@ -24,7 +24,7 @@ public class UndistortActivity extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.lay1);
 		
-		LinearLayout layout=(LinearLayout)findViewById(R.id.V1);
+		LinearLayout layout=findViewById(R.id.V1);
 		
 		Context context=getApplicationContext();
 		// Order matters: the remap needs the intrinsics, and loadSelectedTexture needs both the
@@ -55,7 +55,7 @@ public class UndistortActivity extends Activity {
 		// Create our GL view and add it to the layout
         mView = new BasicGLSurfaceView(getApplication(),renderer);
         layout.addView(mView);
-        statusView=(TextView)findViewById(R.id.textView1);
+        statusView=findViewById(R.id.textView1);
         updateStatus();
 	}
 	/**
