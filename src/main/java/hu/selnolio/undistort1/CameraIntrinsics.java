@@ -130,7 +130,7 @@ public class CameraIntrinsics {
 		int r=0;
 		int c=0;
 		String[] data=null;
-		float[] distortion_coefficients;
+		float[] values;
 		while(true) {
 			if(parser.getEventType()==XmlPullParser.END_DOCUMENT) {
 				throw new RuntimeException("unexpected");
@@ -148,11 +148,11 @@ public class CameraIntrinsics {
                 	Log.w("m", ":"+c);
                 	
             		if(data!=null && r*c==data.length) {
-            			distortion_coefficients=new float[data.length];
-            			for(int i=0;i<distortion_coefficients.length;i++) {
-            				distortion_coefficients[i]=Float.parseFloat(data[i]);
+            			values=new float[data.length];
+            			for(int i=0;i<values.length;i++) {
+            				values[i]=Float.parseFloat(data[i]);
             			}
-            			return distortion_coefficients;
+            			return values;
             		} else {
             			throw new RuntimeException("invalid data");
             		}
