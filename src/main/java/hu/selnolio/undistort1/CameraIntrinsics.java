@@ -170,8 +170,7 @@ public class CameraIntrinsics {
             	if("data".equals(currentTag)) {
             		// Values may be separated by any run of spaces, tabs or newlines. The trim
             		// prevents an empty leading token.
-            		String[] split=parser.getText().trim().split("[ \t\n]+");
-            		data=split;
+            		data=parser.getText().trim().split("[ \t\n]+");
             	}
                 break;
             }
