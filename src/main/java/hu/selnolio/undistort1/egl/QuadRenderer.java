@@ -114,9 +114,9 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
 
-		int[] MaxTextureUnits = new int[1];
-		GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, MaxTextureUnits, 0);
-		Log.v("tex-units", "." + MaxTextureUnits[0]);
+		int[] maxTextureUnits = new int[1];
+		GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxTextureUnits, 0);
+		Log.v("tex-units", "." + maxTextureUnits[0]);
 		// Set the background clear color to gray.
 		GLES20.glClearColor(0.5f, 0.5f, 0.5f, 0.5f);
 
@@ -210,19 +210,19 @@ public class QuadRenderer implements GLSurfaceView.Renderer {
 		// X, Y, Z
 		// R, G, B, A
 		// U, V
-		final float[] cubePositionData = { -1 * 1.0f, -1f * height / width, 0.0f, 1f, 0.0f, 0.0f, 1.0f, 0.0f, 1,
+		final float[] quadPositionData = { -1 * 1.0f, -1f * height / width, 0.0f, 1f, 0.0f, 0.0f, 1.0f, 0.0f, 1,
 				1 * 1.0f, -1f * height / width, 0.0f, 0.0f, 0.0f, 1.0f, 1 * 1.0f, 1.0f, 1.0f, -1 * 1.0f, height * 1.0f
 						/ width, 0.0f, 0f, 1f, 0f, 1 * 1.0f, 0f, 0f, 1 * 1.0f, height * 1.0f / width, 0.0f, 0f, 1f, 0f, 1
 						* 1.0f, 1.0f, 0.0f, };
 
 		// Initialize the buffers.
-		mQuadVertices = ByteBuffer.allocateDirect(cubePositionData.length * mBytesPerFloat).order(ByteOrder.nativeOrder())
+		mQuadVertices = ByteBuffer.allocateDirect(quadPositionData.length * mBytesPerFloat).order(ByteOrder.nativeOrder())
 				.asFloatBuffer();
 
 		// Four vertices in strip order: bottom-left, bottom-right, top-left, top-right. V runs
 		// from 1 at the bottom to 0 at the top. The buffer is direct and in native order because
 		// GL reads it in place. Rewinding to 0 makes the draw start at the first vertex.
-		mQuadVertices.put(cubePositionData).position(0);
+		mQuadVertices.put(quadPositionData).position(0);
 
 	}
 
